@@ -11,8 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.a.a.g_2;
-import com.a.a.h.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.syrolia.skyautoliker.R;
 import com.syrolia.skyautoliker.d.Song;
 import com.syrolia.skyautoliker.f.PlayerController;
@@ -56,7 +57,7 @@ public class StandardWidget extends AppWidgetProvider {
 
 			// The artwork load is asynchronous; ArtTarget pushes the views once the bitmap
 			// arrives, so title and artist appear only together with the art.
-			g_2.b(context).a(ArtworkUris.getArtworkUri(song.getAlbumId())).j().a().a(new ArtTarget(views,manager,name,context));
+			Glide.with(context).load(ArtworkUris.getArtworkUri(song.getAlbumId())).asBitmap().centerCrop().into(new ArtTarget(views,manager,name,context));
 
 		}
 
@@ -156,7 +157,7 @@ public class StandardWidget extends AppWidgetProvider {
 	}
 
 
-	class ArtTarget extends com.a.a.h.b.g_2<Bitmap>{
+	class ArtTarget extends SimpleTarget<Bitmap>{
 		final AppWidgetManager manager;
 		final ComponentName name;
 		final RemoteViews views;
@@ -169,20 +170,20 @@ public class StandardWidget extends AppWidgetProvider {
 			context = c;
 		}
 		@Override
-		public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+		public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 			views.setImageViewBitmap(R.id.imgArt, resource);
 			manager.updateAppWidget(name, views);
 		}
 
 		@Override
-		public void a(Exception exception, Drawable drawable) {
+		public void onLoadFailed(Exception exception, Drawable drawable) {
 			// On failure the bundled default artwork is loaded at 128×128 and pushed instead, so
 			// the widget never keeps the previous song's art.
-			super.a(exception, drawable);
+			super.onLoadFailed(exception, drawable);
 			// fall back to the default artwork
-			g_2.b(context).a(Integer.valueOf(R.drawable.default_artoo)).j().a(128, 128).a().a(new com.a.a.h.b.g_2<Bitmap>() {
+			Glide.with(context).load(Integer.valueOf(R.drawable.default_artoo)).asBitmap().override(128, 128).centerCrop().into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 					ArtTarget.this.views.setImageViewBitmap(R.id.imgArt, resource);
 					ArtTarget.this.manager.updateAppWidget(ArtTarget.this.name, ArtTarget.this.views);
 				}
