@@ -1,8 +1,5 @@
 package com.syrolia.skyautoliker.d;
 
-/**
- * A song of the device's music
- */
 public class Song {
 
 	private final long id;

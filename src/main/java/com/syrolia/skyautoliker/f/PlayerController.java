@@ -8,16 +8,11 @@ import android.provider.MediaStore.Audio.Media;
 
 import com.syrolia.skyautoliker.d.Song;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * The one player of the device's music
- */
 public class PlayerController {
 
 	private static PlayerController instance;
 	private MediaPlayer player;
+	// modulo the number of songs
 	private int position;
 
 	public static PlayerController getInstance() {
@@ -27,23 +22,17 @@ public class PlayerController {
 		return instance;
 	}
 
-	private List<Song> getSongs(Context context) {
-		List<Song> songs = new ArrayList<>();
+	public Song getCurrentSong(Context context) {
 		try(Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
 				new String[] {Media._ID, Media.TITLE, Media.ARTIST, Media.ALBUM_ID}, null, null, Media._ID)) {
-			while(cursor != null && cursor.moveToNext()) {
-				songs.add(new Song(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3)));
+			if(cursor == null || !cursor.moveToPosition(Math.floorMod(position, Math.max(cursor.getCount(), 1)))) {
+				return null;
 			}
+			return new Song(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3));
 		}
-		return songs;
 	}
 
-	public Song getCurrentSong(Context context) {
-		List<Song> songs = getSongs(context);
-		return songs.isEmpty() ? null : songs.get(position % songs.size());
-	}
-
-	// 3 means playing, 2 paused or stopped
+	// 3 means playing
 	public int getPlaybackState(Context context) {
 		return player != null && player.isPlaying() ? 3 : 2;
 	}
@@ -53,28 +42,21 @@ public class PlayerController {
 		if(player == null && song != null) {
 			player = MediaPlayer.create(context, ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, song.getId()));
 		}
-		if(player == null) {
-			return;
-		}
-		if(player.isPlaying()) {
+		if(getPlaybackState(context) == 3) {
 			player.pause();
-		} else {
+		} else if(player != null) {
 			player.start();
 		}
 	}
 
-	// step 1 moves to the next song, -1 to the previous one; a playing song gives way to the new one playing
+	// a playing song gives way to the new one playing
 	public void skip(Context context, int step) {
-		List<Song> songs = getSongs(context);
-		if(songs.isEmpty()) {
-			return;
-		}
-		position = Math.floorMod(position + step, songs.size());
 		boolean playing = getPlaybackState(context) == 3;
 		if(player != null) {
 			player.release();
 			player = null;
 		}
+		position += step;
 		if(playing) {
 			playPause(context);
 		}

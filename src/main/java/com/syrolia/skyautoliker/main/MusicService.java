@@ -6,27 +6,24 @@ import android.os.IBinder;
 
 import com.syrolia.skyautoliker.f.PlayerController;
 
-/**
- * Plays, pauses and skips for the widget's controls, then tells the widget
- */
 public class MusicService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String action = intent == null ? null : intent.getAction();
 		PlayerController player = PlayerController.getInstance();
 		String update = "com.syrolia.skyautoliker.update.metadata";
-		if("com.syrolia.skyautoliker.ACTION_PLAY_PAUSE".equals(action)) {
-			player.playPause(this);
-			update = "com.syrolia.skyautoliker.update.state";
-		} else if("com.syrolia.skyautoliker.ACTION_NEXT".equals(action)) {
-			player.skip(this, 1);
-		} else if("com.syrolia.skyautoliker.ACTION_PREVIOUS".equals(action)) {
-			player.skip(this, -1);
-		} else {
-			return START_NOT_STICKY;
+		switch(String.valueOf(intent.getAction())) {
+			case "com.syrolia.skyautoliker.ACTION_PLAY_PAUSE":
+				player.playPause(this);
+				update = "com.syrolia.skyautoliker.update.state";
+				break;
+			case "com.syrolia.skyautoliker.ACTION_NEXT":
+				player.skip(this, 1);
+				break;
+			case "com.syrolia.skyautoliker.ACTION_PREVIOUS":
+				player.skip(this, -1);
 		}
-		// addressed to this package so the manifest's widget receiver gets it on Android 8 and later
+		// to this package, so the manifest's receiver gets it on Android 8+
 		sendBroadcast(new Intent(update).setPackage(getPackageName()));
 		return START_NOT_STICKY;
 	}
