@@ -38,9 +38,9 @@ public class PlayerController {
 	}
 
 	public void playPause(Context context) {
-		Song song = getCurrentSong(context);
-		if(player == null && song != null) {
-			player = MediaPlayer.create(context, ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, song.getId()));
+		if(player == null) {
+			Song song = getCurrentSong(context);
+			player = song == null ? null : MediaPlayer.create(context, ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, song.getId()));
 		}
 		if(getPlaybackState(context) == 3) {
 			player.pause();
