@@ -163,7 +163,6 @@ public class StandardWidget extends AppWidgetProvider {
 		final RemoteViews views;
 		final Context context;
 		ArtTarget(RemoteViews v, AppWidgetManager m,ComponentName n, Context c) {
-			super();
 			views = v;
 			manager = m;
 			name = n;
@@ -181,11 +180,11 @@ public class StandardWidget extends AppWidgetProvider {
 			// the widget never keeps the previous song's art.
 			super.onLoadFailed(exception, drawable);
 			// fall back to the default artwork
-			Glide.with(context).load(Integer.valueOf(R.drawable.default_artoo)).asBitmap().override(128, 128).centerCrop().into(new SimpleTarget<Bitmap>() {
+			Glide.with(context).load(R.drawable.default_artoo).asBitmap().override(128, 128).centerCrop().into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
-					ArtTarget.this.views.setImageViewBitmap(R.id.imgArt, resource);
-					ArtTarget.this.manager.updateAppWidget(ArtTarget.this.name, ArtTarget.this.views);
+					views.setImageViewBitmap(R.id.imgArt, resource);
+					manager.updateAppWidget(name, views);
 				}
 			});
 		}
