@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.media.session.PlaybackState;
 import android.provider.MediaStore.Audio.Media;
 
 import com.syrolia.skyautoliker.d.Song;
@@ -12,7 +13,6 @@ public class PlayerController {
 
 	private static PlayerController instance;
 	private MediaPlayer player;
-	// modulo the number of songs
 	private int position;
 
 	public static PlayerController getInstance() {
@@ -32,9 +32,8 @@ public class PlayerController {
 		}
 	}
 
-	// 3 means playing
 	public int getPlaybackState(Context context) {
-		return player != null && player.isPlaying() ? 3 : 2;
+		return player != null && player.isPlaying() ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED;
 	}
 
 	public void playPause(Context context) {
@@ -42,16 +41,15 @@ public class PlayerController {
 			Song song = getCurrentSong(context);
 			player = song == null ? null : MediaPlayer.create(context, ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, song.getId()));
 		}
-		if(getPlaybackState(context) == 3) {
+		if(getPlaybackState(context) == PlaybackState.STATE_PLAYING) {
 			player.pause();
 		} else if(player != null) {
 			player.start();
 		}
 	}
 
-	// a playing song gives way to the new one playing
 	public void skip(Context context, int step) {
-		boolean playing = getPlaybackState(context) == 3;
+		boolean playing = getPlaybackState(context) == PlaybackState.STATE_PLAYING;
 		if(player != null) {
 			player.release();
 			player = null;
